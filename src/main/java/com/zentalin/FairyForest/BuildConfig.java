@@ -1,0 +1,5 @@
+package com.zentalin.FairyForest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

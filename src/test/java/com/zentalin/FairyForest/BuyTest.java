@@ -112,7 +112,7 @@ public class BuyTest {
 	}
 
 	@Test
-	public void choicesOneToThreeOrderFixedPaycodes() {
+	public void choicesOneToThreeOrderFixedPaycodesOthersTheDefault() {
 		FairyForest game = launch();
 		Shop shop = new Shop(401, null);
 		FairyForest.purchase = shop;
@@ -120,6 +120,9 @@ public class BuyTest {
 			game.buy(pay);
 			assertEquals("YOUR_PAYCODE_" + pay, shop.paycode);
 		}
+		game.buy(7);
+		assertEquals("YOUR_PAYCODE_1", shop.paycode);
+		assertEquals(1, shop.count);
 	}
 
 	@Test
@@ -132,16 +135,6 @@ public class BuyTest {
 		game.buy(0);
 		assertEquals("SAVED", shop.paycode);
 		assertEquals(4, shop.count);
-	}
-
-	@Test
-	public void otherChoiceWithoutSavedValuesOrdersFirstPaycodeOnce() {
-		FairyForest game = launch();
-		Shop shop = new Shop(401, null);
-		FairyForest.purchase = shop;
-		game.buy(7);
-		assertEquals("YOUR_PAYCODE_1", shop.paycode);
-		assertEquals(1, shop.count);
 	}
 
 	@Test

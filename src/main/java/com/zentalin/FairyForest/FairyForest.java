@@ -79,7 +79,7 @@ public class FairyForest extends Cocos2dxActivity {
 		// The static references always hold the most recently created instance. getContext and
 		// rtnActivity return it.
 		actInstance = this;
-		this.STATIC_REF = this;
+		STATIC_REF = this;
 		setTitle(getResources().getString(R.string.app_name) + "(APPID:"
 				+ APPID + ")");
 		mProgressDialog = new ProgressDialog(this);
@@ -192,7 +192,7 @@ public class FairyForest extends Cocos2dxActivity {
 		CurChooese = pay;
 		Var.buyStatus = 0;
 		order(this, mListener);
-		android.util.Log.e("FalconBuy", "no static Function is OKBuy - By Falcon"
+		Log.e("FalconBuy", "no static Function is OKBuy - By Falcon"
 				+ CurChooese);
 	}
 
@@ -224,7 +224,7 @@ public class FairyForest extends Cocos2dxActivity {
 	 * success, 3 on failure.
 	 */
 	public int getBuyStatus() {
-		android.util.Log.e("FalconBuy", "no static Function is FinishBuy - By Falcon"
+		Log.e("FalconBuy", "no static Function is FinishBuy - By Falcon"
 				+ Var.buyStatus);
 		Var.isBuying = false;
 		return Var.buyStatus;
@@ -234,7 +234,7 @@ public class FairyForest extends Cocos2dxActivity {
 		return actInstance;
 	}
 	public void nostaticFun() {
-		android.util.Log.e("Falcon", "no static Function is OK - By Falcon");
+		Log.e("Falcon", "no static Function is OK - By Falcon");
 	}
 	
 	public native static void sayHello();

@@ -146,7 +146,7 @@ public class FairyForest extends Cocos2dxActivity {
 	 */
 	private void savePaycode(final String paycode) {
 		final SharedPreferences.Editor sharedata = getSharedPreferences(
-				"data", 0).edit();
+				"data", MODE_PRIVATE).edit();
 		sharedata.putString(PAYCODE, paycode);
 		sharedata.commit();
 	}
@@ -155,7 +155,7 @@ public class FairyForest extends Cocos2dxActivity {
 	 * 读取paycode 用户配置
 	 */
 	private String readPaycode() {
-		final SharedPreferences sharedata = getSharedPreferences("data", 0);
+		final SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		// Falls back to PAYCODE_1 until a paycode has been saved.
 		final String paycode = sharedata.getString(PAYCODE, PAYCODE_1);
 		return paycode;
@@ -168,7 +168,7 @@ public class FairyForest extends Cocos2dxActivity {
 	 */
 	private void saveProductNUM(final int number) {
 		final SharedPreferences.Editor sharedata = getSharedPreferences(
-				"data", 0).edit();
+				"data", MODE_PRIVATE).edit();
 		sharedata.putInt(PRODUCTNUM, number);
 		sharedata.commit();
 	}
@@ -177,7 +177,7 @@ public class FairyForest extends Cocos2dxActivity {
 	 * 读取购买产品个数
 	 */
 	private int readProductNUM() {
-		final SharedPreferences sharedata = getSharedPreferences("data", 0);
+		final SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		// Falls back to 1 until a count has been saved.
 		final int number = sharedata.getInt(PRODUCTNUM, PRODUCT_NUM);
 		return number;

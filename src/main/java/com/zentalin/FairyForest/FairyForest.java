@@ -157,8 +157,7 @@ public class FairyForest extends Cocos2dxActivity {
 	private String readPaycode() {
 		final SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		// Falls back to PAYCODE_1 until a paycode has been saved.
-		final String paycode = sharedata.getString(PAYCODE, PAYCODE_1);
-		return paycode;
+		return sharedata.getString(PAYCODE, PAYCODE_1);
 	}
 
 	/**
@@ -179,8 +178,7 @@ public class FairyForest extends Cocos2dxActivity {
 	private int readProductNUM() {
 		final SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		// Falls back to 1 until a count has been saved.
-		final int number = sharedata.getInt(PRODUCTNUM, PRODUCT_NUM);
-		return number;
+		return sharedata.getInt(PRODUCTNUM, PRODUCT_NUM);
 	}
 
 	/**

@@ -87,9 +87,8 @@ public class IAPListener implements OnPurchaseListener {
     public void onInitFinish(int statusCode) {
         Log.d(TAG, "Init finish, status code = " + statusCode);
         // The init result goes to the handler as message 10000, with the reason text as obj.
-        Message message = iapHandler.obtainMessage(10000);
-        String msg = "初始化结果：" + Purchase.getReason(statusCode);
-        message.obj = msg;
+        Message message = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
+        message.obj = "初始化结果：" + Purchase.getReason(statusCode);
         message.sendToTarget();
     }
 
